@@ -92,7 +92,7 @@ public final class LevelSelectList extends List implements CommandListener {
     // The list allows only one choice, so the first selected index is the choice. If nothing is
     // selected, the previous selectedLevel is kept.
     for (int i = 0; i <= maxLevel; i++) {
-      if (isSelected(i) == true) {
+      if (isSelected(i)) {
         selectedLevel = i;
         break;
       }
